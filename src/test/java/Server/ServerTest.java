@@ -45,15 +45,15 @@ class ServerTest {
     void echoesEachClientsLineInUpperCaseOnTheDefaultPort() throws Exception {
         Server_2 server = ServerFactory.startServerMultithread(new ExampleServerHandler());
         try (Socket first = connect(5555); Socket second = connect(5555)) {
-            first.getOutputStream().write("hello world\n".getBytes(StandardCharsets.US_ASCII));
-            second.getOutputStream().write("Second client\n".getBytes(StandardCharsets.US_ASCII));
-            assertEquals("HELLO WORLD", readLine(first));
-            assertEquals("SECOND CLIENT", readLine(second));
             long deadline = System.currentTimeMillis() + 5000;
             while (server.getThreads().size() < 2 && System.currentTimeMillis() < deadline) {
                 Thread.sleep(10);
             }
             assertEquals(2, server.getThreads().size());
+            first.getOutputStream().write("hello world\n".getBytes(StandardCharsets.US_ASCII));
+            second.getOutputStream().write("Second client\n".getBytes(StandardCharsets.US_ASCII));
+            assertEquals("HELLO WORLD", readLine(first));
+            assertEquals("SECOND CLIENT", readLine(second));
         } finally {
             server.stop();
         }

@@ -39,8 +39,8 @@ public class ServerImpl implements Server_2 {
 				newServerHandler.setSocket(clientSocket);
 				Thread t = new Thread(newServerHandler);
 				t.start();
-				// Finished threads are never removed, so this list grows with every accepted
-				// connection.
+				// Finished threads are dropped so the list holds only the current connections.
+				threads.removeIf(thread -> !thread.isAlive());
 				threads.add(t);
 
 			} catch (Exception e) {
