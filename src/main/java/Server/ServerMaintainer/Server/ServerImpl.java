@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ServerImpl implements Server_2 {
 
-	private volatile boolean running = Boolean.TRUE;
+	private volatile boolean running = true;
 	private ServerSocket welcomeSocket;
 	private ServerHandler serverHandler;
 
@@ -64,7 +64,7 @@ public class ServerImpl implements Server_2 {
 
 	public void stop() {
 		// Volatile so the accept loop in the server thread sees the change.
-		this.running = Boolean.FALSE;
+		this.running = false;
 		// unblocks a pending accept() so the server thread can finish
 		if (this.welcomeSocket != null) {
 			try {
