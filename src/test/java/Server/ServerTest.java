@@ -2,7 +2,6 @@ package Server;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Server.ServerMaintainer.Server.Server_2;
@@ -12,7 +11,6 @@ import Server.ServerMaintainer.ServerHandler.ExampleServerHandler;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -72,11 +70,13 @@ class ServerTest {
     }
 
     @Test
-    void refusesConnectionsAfterStop() throws Exception {
+    void freesThePortOnStop() throws Exception {
         int port = freePort();
         Server_2 server = ServerFactory.startServerMultithread(new ExampleServerHandler(), port);
         server.stop();
-        assertThrows(ConnectException.class, () -> connect(port).close());
+        // Binding again, not connecting: a loopback client whose ephemeral port equals the
+        // closed one would connect to itself.
+        assertDoesNotThrow(() -> new ServerSocket(port).close());
     }
 
     @Test
